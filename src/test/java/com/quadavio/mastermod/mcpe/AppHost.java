@@ -8,9 +8,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.CatalogServer;
@@ -28,6 +33,11 @@ public final class AppHost {
     public static void start() throws Exception {
         CatalogServer.failing = false;
         CatalogServer.start();
+        // Each start on Android is a new process; Robolectric keeps static caches across tests,
+        // and FileProvider's would hold the previous test's files folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {

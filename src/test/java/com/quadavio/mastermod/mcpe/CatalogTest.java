@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -62,6 +63,13 @@ public class CatalogTest {
         RecyclerView list = loadedList(main, 4);
         list.getChildAt(rows(list).indexOf(name)).performClick();
         return Robolectric.buildActivity(ActivityProductDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens a mod's install screen from its detail, as the user would. */
+    static ActivityController<ActivityInstall> openInstall(String name) throws InterruptedException {
+        ActivityProductDetail detail = openDetail(name);
+        detail.findViewById(R.id.btn_download).performClick();
+        return Robolectric.buildActivity(ActivityInstall.class, shadowOf(detail).getNextStartedActivity()).setup();
     }
 
     @Test
