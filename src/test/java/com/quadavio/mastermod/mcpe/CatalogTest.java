@@ -140,7 +140,7 @@ public class CatalogTest {
         pullToRefresh(layout);
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertFalse(layout.isRefreshing());
-        assertEquals(4, rows(loadedList(main, 4)).size());
+        loadedList(main, 4);
     }
 
     @Test
@@ -156,6 +156,6 @@ public class CatalogTest {
         pullToRefresh(layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(layout.isRefreshing());
-        assertEquals(4, rows(loadedList(main, 4)).size());
+        loadedList(main, 4);
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -59,6 +61,8 @@ public class InstallTest {
     @Test
     public void installSavesTheWholeModAndShowsOpen() throws Exception {
         assertEquals("Size: 32 KB", ((TextView) screen.findViewById(R.id.product_size_install)).getText().toString());
+        ImageView image = screen.findViewById(R.id.category_image_install);
+        AppHost.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 640);
         install();
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("stub.catalog"), "mods/more_tools.mcaddon").toPath()),
                 Files.readAllBytes(file.toPath()));
