@@ -123,11 +123,30 @@ public class CatalogTest {
      * ends, which Robolectric does not draw; then the refresh's delay passes.
      */
     private static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        pull(layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    /** Each list is left while its refresh's delay runs. */
+    @Test
+    public void leavingAListDuringItsRefreshDelay() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        loadedList(main, 4);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        for (int menu : new int[] {R.id.menu_categories, R.id.menu_new}) {
+            pull(main.findViewById(R.id.swipeRefreshLayout));
+            main.onOptionsItemSelected(toolbar.getMenu().findItem(menu));
+            main.getSupportFragmentManager().executePendingTransactions();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        }
+        assertEquals(4, loadedList(main, 4).getChildCount());
     }
 
     @Test

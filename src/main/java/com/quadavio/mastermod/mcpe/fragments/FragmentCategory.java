@@ -82,6 +82,10 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left during the delay is no longer attached, and does nothing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (Utils.isNetworkAvailable(getActivity())) {
                             swipeRefreshLayout.setRefreshing(false);
                             fetchContacts();

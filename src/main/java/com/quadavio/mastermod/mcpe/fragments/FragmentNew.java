@@ -84,8 +84,10 @@ public class FragmentNew extends Fragment implements RecyclerAdapterProduct.Cont
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // requireActivity throws IllegalStateException if the fragment is no
-                        // longer attached when the delay ends.
+                        // A fragment left during the delay is no longer attached, and does nothing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (Utils.isNetworkAvailable(requireActivity())) {
                             swipeRefreshLayout.setRefreshing(false);
                             fetchDataFN();
