@@ -37,6 +37,9 @@ public final class CatalogServer {
     /** While set, every request is answered 500, as a failing server would. */
     public static volatile boolean failing;
 
+    /** While set, a file's connection drops halfway through its body, as a failing network would. */
+    public static volatile boolean dropping;
+
     /** Starts the server once for this JVM. */
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -127,6 +130,14 @@ public final class CatalogServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (dropping && type.equals("application/zip")) {
+            // Chunked, so that the client can tell the body is cut short.
+            exchange.sendResponseHeaders(status, 0);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            throw new IOException("connection dropped");
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -32,6 +32,7 @@ public final class AppHost {
      */
     public static void start() throws Exception {
         CatalogServer.failing = false;
+        CatalogServer.dropping = false;
         CatalogServer.start();
         // Each start on Android is a new process; Robolectric keeps static caches across tests,
         // and FileProvider's would hold the previous test's files folder.

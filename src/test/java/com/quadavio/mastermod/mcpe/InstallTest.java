@@ -30,6 +30,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import stubs.CatalogServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 
@@ -82,6 +84,16 @@ public class InstallTest {
         screen.findViewById(R.id.btn_cancel_finish).performClick();
         AppHost.waitFor(() -> !file.exists() && shown(R.id.btn_install_finish));
         assertEquals("Download Cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(R.id.btn_open_finish));
+    }
+
+    @Test
+    public void droppedDownloadLeavesNoPartAndOffersInstallAgain() throws Exception {
+        CatalogServer.dropping = true;
+        screen.findViewById(R.id.btn_install_finish).performClick();
+        AppHost.waitFor(() -> !shown(R.id.progressBarInstallAct));
+        assertFalse(file.exists());
+        assertTrue(shown(R.id.btn_install_finish));
         assertFalse(shown(R.id.btn_open_finish));
     }
 

@@ -303,6 +303,8 @@ public class ActivityInstall extends AppCompatActivity {
                         break;
                     } else if (isCancelled()) {
                         is.close();
+                        fos.close();
+                        conn.disconnect();
                         return null;
                     } else {
                         total += (long) count;
@@ -325,6 +327,10 @@ public class ActivityInstall extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download cut short leaves no part behind, so searchFile offers the install again.
+                if (this.file != null) {
+                    this.file.delete();
+                }
             }
             return null;
         }
