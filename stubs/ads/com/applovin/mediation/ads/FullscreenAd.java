@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK (see com.applovin.sdk.AppLovinSdk): what its interstitial and app-open
 // ads share. A load reports onAdLoaded and makes the ad ready (or reports the failure); a show
-// reports displayed, then hidden, as if the user closed the ad at once.
+// reports displayed, then hidden, as if the user closed the ad at once; destroy releases both.
 package com.applovin.mediation.ads;
 
 import com.applovin.mediation.MaxAd;
@@ -41,5 +41,10 @@ abstract class FullscreenAd {
         AppLovinSdk.events.add("show " + adUnitId);
         listener.onAdDisplayed(shown);
         listener.onAdHidden(shown);
+    }
+
+    public void destroy() {
+        ad = null;
+        listener = null;
     }
 }

@@ -119,8 +119,9 @@ public class InterMax implements InterInterface{
 
     public void interAdDestroy() {
         if (maxInterstitialAd != null) {
-            // Only drops the reference. After this, interAdShow just logs until interAdLoad runs
-            // again.
+            // Destroys the ad and drops the reference. After this, interAdShow just logs until
+            // interAdLoad runs again.
+            maxInterstitialAd.destroy();
             maxInterstitialAd = null;
         }
     }
