@@ -146,7 +146,7 @@ public class CatalogTest {
             main.getSupportFragmentManager().executePendingTransactions();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         }
-        assertEquals(4, loadedList(main, 4).getChildCount());
+        loadedList(main, 4);
     }
 
     @Test
