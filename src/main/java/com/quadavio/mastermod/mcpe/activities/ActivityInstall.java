@@ -111,7 +111,7 @@ public class ActivityInstall extends AppCompatActivity {
      */
     public void installMod() {
         this.im = new InstallMod(this);
-        this.im.execute(new String[]{ADMIN_PANEL_URL + "upload/mods/" + archive_file});
+        this.im.execute(ADMIN_PANEL_URL + "upload/mods/" + archive_file);
     }
 
 
@@ -208,7 +208,7 @@ public class ActivityInstall extends AppCompatActivity {
     public void openFile() {
         String fileDir = getFilesDir() + "/" + archive_file;
         Intent i;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File newFile = new File(fileDir);
             Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", newFile);
             Log.d("INFO", "contentUri: " + contentUri.toString() );
@@ -285,7 +285,7 @@ public class ActivityInstall extends AppCompatActivity {
                 InputStream is = conn.getInputStream();
                 String fileName = this.myFileUrl.getFile();
                 fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
-                File newFiler = new File(String.valueOf(this.context.getFilesDir()));
+                File newFiler = this.context.getFilesDir();
                 fileDir = newFiler.toString();
                 name_archive_file = fileName;
                 // This returns false when the directory already exists, which getFilesDir normally
@@ -307,11 +307,11 @@ public class ActivityInstall extends AppCompatActivity {
                         conn.disconnect();
                         return null;
                     } else {
-                        total += (long) count;
+                        total += count;
                         if (lenghtOfFile > 0) {
                             // The multiplication is done in long to avoid int overflow on large
                             // files. For example, 2048 of 8192 bytes gives 25.
-                            publishProgress(new Integer[]{(int) ((100 * total) / ((long) lenghtOfFile))});
+                            publishProgress((int) ((100 * total) / lenghtOfFile));
                         }
                         fos.write(buffer, 0, count);
                     }
@@ -319,9 +319,7 @@ public class ActivityInstall extends AppCompatActivity {
                 is.close();
                 fos.close();
                 System.out.println("[SYSTEM/INFO]: File Downloaded!");
-                String[] strArr = new String[1];
-                strArr[0] = this.file.toString();
-                MediaScannerConnection.scanFile(ActivityInstall.this, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(ActivityInstall.this, new String[]{this.file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
