@@ -41,7 +41,7 @@ import static com.quadavio.mastermod.mcpe.Config.ADMIN_PANEL_URL;
 
 
 public class ActivityInstall extends AppCompatActivity {
-    boolean bool = false;
+    boolean downloadDirCreated = false;
     Button btn_install, btn_open, btn_cancel;
     MenuItem item;
     String fileDir;
@@ -279,20 +279,20 @@ public class ActivityInstall extends AppCompatActivity {
                 conn.connect();
                 // This is -1 when the server sends no length, and progress is then never
                 // published.
-                int lenghtOfFile = conn.getContentLength();
+                int lengthOfFile = conn.getContentLength();
                 // fileSize, fileDir and name_archive_file are written from the worker thread.
-                fileSize = lenghtOfFile;
+                fileSize = lengthOfFile;
                 InputStream is = conn.getInputStream();
                 String fileName = this.myFileUrl.getFile();
                 fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
-                File newFiler = this.context.getFilesDir();
-                fileDir = newFiler.toString();
+                File downloadDir = this.context.getFilesDir();
+                fileDir = downloadDir.toString();
                 name_archive_file = fileName;
                 // This returns false when the directory already exists, which getFilesDir normally
                 // ensures.
-                bool = newFiler.mkdir();
+                downloadDirCreated = downloadDir.mkdir();
 
-                this.file = new File(newFiler, fileName);
+                this.file = new File(downloadDir, fileName);
                 FileOutputStream fos = new FileOutputStream(this.file);
 
                 byte[] buffer = new byte[4096];
@@ -308,10 +308,10 @@ public class ActivityInstall extends AppCompatActivity {
                         return null;
                     } else {
                         total += count;
-                        if (lenghtOfFile > 0) {
+                        if (lengthOfFile > 0) {
                             // The multiplication is done in long to avoid int overflow on large
                             // files. For example, 2048 of 8192 bytes gives 25.
-                            publishProgress((int) ((100 * total) / lenghtOfFile));
+                            publishProgress((int) ((100 * total) / lengthOfFile));
                         }
                         fos.write(buffer, 0, count);
                     }
