@@ -53,11 +53,11 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
         View rootView = inflater.inflate(R.layout.fragment_recent, container, false);
 
         setHasOptionsMenu(true);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         // The spinner shows from the start. The fetch callbacks clear it on success or error.
         swipeRefreshLayout.setRefreshing(true);
-        lyt_root = (LinearLayout) rootView.findViewById(R.id.lyt_root);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        lyt_root = rootView.findViewById(R.id.lyt_root);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         // The adapter starts empty, and fetchContacts fills it asynchronously.
         mCatAdapter = new RecyclerAdapterCategory(this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);

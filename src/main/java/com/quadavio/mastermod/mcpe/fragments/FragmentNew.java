@@ -52,11 +52,11 @@ public class FragmentNew extends Fragment implements RecyclerAdapterProduct.Cont
 
         setHasOptionsMenu(true);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         // The spinner shows until the first fetch succeeds or fails.
         swipeRefreshLayout.setRefreshing(true);
 
-        lyt_root = (LinearLayout) rootView.findViewById(R.id.lyt_root);
+        lyt_root = rootView.findViewById(R.id.lyt_root);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         mAdapterFN = new RecyclerAdapterProduct(this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
