@@ -58,20 +58,20 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
         swipeRefreshLayout.setRefreshing(true);
         lyt_root = rootView.findViewById(R.id.lyt_root);
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        // The adapter starts empty, and fetchContacts fills it asynchronously.
+        // The adapter starts empty, and fetchCategories fills it asynchronously.
         mCatAdapter = new RecyclerAdapterCategory(this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mCatAdapter);
 
-        fetchContacts();
+        fetchCategories();
         // Only registers the pull-to-refresh listener; it does not fetch.
-        onRefresh();
+        setupRefreshListener();
         return rootView;
     }
 
-    private void onRefresh() {
+    private void setupRefreshListener() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -88,7 +88,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                         }
                         if (Utils.isNetworkAvailable(getActivity())) {
                             swipeRefreshLayout.setRefreshing(false);
-                            fetchContacts();
+                            fetchCategories();
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(getActivity(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
             }
         });
     }
-    private void fetchContacts() {
+    private void fetchCategories() {
 
         String endPoint = "https://catalog-api.example/dddkuuo8ipedp89789009sadfg//api/api.php?get_category=13";
 

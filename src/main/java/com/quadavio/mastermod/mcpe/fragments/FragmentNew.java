@@ -69,11 +69,11 @@ public class FragmentNew extends Fragment implements RecyclerAdapterProduct.Cont
         recyclerView.setNestedScrollingEnabled(false);
         fetchDataFN();
         // Only registers the pull-to-refresh listener; the first fetch is the call above.
-        onRefresh();
+        setupRefreshListener();
         return rootView;
     }
 
-    private void onRefresh() {
+    private void setupRefreshListener() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
