@@ -35,6 +35,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import static com.quadavio.mastermod.mcpe.Config.TOKEN_APP;
+
 /**
  * Shows categories in a two-column grid, fetched from the catalog endpoint. Tapping one opens
  * ActivityProduct for that category.
@@ -101,7 +103,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
     }
     private void fetchCategories() {
 
-        String endPoint = "https://catalog-api.example/dddkuuo8ipedp89789009sadfg//api/api.php?get_category=13";
+        String endPoint = "https://catalog-api.example/dddkuuo8ipedp89789009sadfg//api/api.php?get_category=" + TOKEN_APP;
 
 
         JsonArrayRequest req = new JsonArrayRequest(endPoint,

@@ -34,6 +34,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import static com.quadavio.mastermod.mcpe.Config.TOKEN_APP;
+
 /**
  * Shows new products in a single-column list. Tapping one opens ActivityProductDetail, with the
  * product's fields passed as extras.
@@ -103,7 +105,7 @@ public class FragmentNew extends Fragment implements RecyclerAdapterProduct.Cont
     }
 
     private void fetchDataFN() {
-        String endPoint = "https://catalog-api.example/dddkuuo8ipedp89789009sadfg//api/api.php?get_new=13";
+        String endPoint = "https://catalog-api.example/dddkuuo8ipedp89789009sadfg//api/api.php?get_new=" + TOKEN_APP;
         JsonArrayRequest req = new JsonArrayRequest(endPoint,
                 new Response.Listener<JSONArray>() {
                     @Override
