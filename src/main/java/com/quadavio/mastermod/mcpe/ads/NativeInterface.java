@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
  */
 public interface NativeInterface {
     void nativeAdLoad();
-    void nativeAdShow(FrameLayout ad_model);
+    void nativeAdShow(FrameLayout ad_container);
     void nativeAdRemove();
     void nativeAdListDestroy();
 }

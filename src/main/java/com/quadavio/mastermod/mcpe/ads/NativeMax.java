@@ -87,19 +87,19 @@ public class NativeMax implements NativeInterface {
         }
     }
 
-    public void nativeAdShow(FrameLayout ad_model) {
+    public void nativeAdShow(FrameLayout ad_container) {
         if (Constant.isMaxNativeAd) {
             if (maxNativeAdList != null) {
                 if (maxNativeAdList.size()> 0) {
                     // Empties the slot first so it holds exactly one ad view.
-                    ad_model.removeAllViews();
-                    ad_model.setVisibility(View.VISIBLE);
+                    ad_container.removeAllViews();
+                    ad_container.setVisibility(View.VISIBLE);
                     // A view can have only one parent. It must be detached from its previous
                     // container, or addView throws IllegalStateException.
                     if (maxNativeAdList.get(0).getParent() != null) {
                         ((ViewGroup) maxNativeAdList.get(0).getParent()).removeView(maxNativeAdList.get(0));
                     }
-                    ad_model.addView(maxNativeAdList.get(0));
+                    ad_container.addView(maxNativeAdList.get(0));
                 }
             }
         }
